@@ -19,7 +19,6 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -83,9 +82,9 @@ public class ImageActivity extends Activity {
 		// init shared pref
 		SettingsActivity.initSharedPrefs(getApplicationContext());
 		
-		smallImage = (ImageView) findViewById(R.id.small_image);
-		bigImage = (ImageView) findViewById(R.id.big_image);
-		soundButton = (ImageView) findViewById(R.id.soundImageView);
+		smallImage = findViewById(R.id.small_image);
+		bigImage = findViewById(R.id.big_image);
+		soundButton = findViewById(R.id.soundImageView);
 
 		DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
 		screenWidth = displayMetrics.widthPixels;
@@ -95,7 +94,7 @@ public class ImageActivity extends Activity {
         bitmapOptions.inSampleSize = calculateSampleSize(screenWidth);
 
 
-        backgroundImage = (ImageView) findViewById(R.id.background);
+        backgroundImage = findViewById(R.id.background);
         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tlo, bitmapOptions);
         // Stretched to the exact screen size, so the image's own aspect ratio is not kept.
         bitmap = Bitmap.createScaledBitmap(bitmap, screenWidth, screenHeight, true);
@@ -177,8 +176,8 @@ public class ImageActivity extends Activity {
 
         // tekst
 
-        buildingTitle_txt = (TextView) findViewById(R.id.buildingTitle_txt);
-        buildingDescription_txt = (TextView) findViewById(R.id.buildingDescription_txt);
+        buildingTitle_txt = findViewById(R.id.buildingTitle_txt);
+        buildingDescription_txt = findViewById(R.id.buildingDescription_txt);
 
         try {
             Typeface t = Typeface.createFromAsset(getAssets(), "font.otf");
@@ -191,8 +190,8 @@ public class ImageActivity extends Activity {
         }
 
         // daj wartosci na buttonk
-        next = (Button) findViewById(R.id.next);
-        prev = (Button) findViewById(R.id.prev);
+        next = findViewById(R.id.next);
+        prev = findViewById(R.id.prev);
 
         next.setOnClickListener(new OnClickListener() {
 
@@ -394,8 +393,7 @@ public class ImageActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// ciszsenie obrazka
-		ViewGroup mViewGroup = (ViewGroup) findViewById(R.id.rootRealtiveLayout);
-		clearMemory(mViewGroup);
+		clearMemory(findViewById(R.id.rootRealtiveLayout));
 		super.onDestroy();
 	}
 	
@@ -412,7 +410,7 @@ public class ImageActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AdmobManager.getInstance(this).onBannerAdResume((RelativeLayout) findViewById(R.id.adsLayout));
+		AdmobManager.getInstance(this).onBannerAdResume(findViewById(R.id.adsLayout));
 	}
 
 	@Override

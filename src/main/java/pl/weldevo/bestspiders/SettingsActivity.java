@@ -34,7 +34,7 @@ public class SettingsActivity extends Activity {
 		initSharedPrefs(getApplicationContext());
 		setContentView(R.layout.activity_settings);
 
-		SeekBar volumeBar = (SeekBar) findViewById(R.id.volume);
+		SeekBar volumeBar = findViewById(R.id.volume);
 		volumeBar.setProgress(getVolume());
 		volumeBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			@Override
