@@ -164,8 +164,7 @@ public class ImageActivity extends Activity {
 				}
 						
 				Intent i = new Intent(Intent.ACTION_VIEW);
-				Uri u = Uri.parse(url);
-				i.setData(u);
+				i.setData(Uri.parse(url));
 				try {
 					startActivity(i);
 				} catch (Exception e) {
@@ -330,8 +329,7 @@ public class ImageActivity extends Activity {
 			// apps link
 			String url = getString(R.string.banner_url);
 			Intent i = new Intent(Intent.ACTION_VIEW);
-			Uri u = Uri.parse(url);
-			i.setData(u);
+			i.setData(Uri.parse(url));
 			try {
 				startActivity(i);
 			} catch (ActivityNotFoundException e) {
@@ -385,8 +383,7 @@ public class ImageActivity extends Activity {
 	 */
 	int dpToPx(int dp) {
         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
 
 	
@@ -432,8 +429,7 @@ public class ImageActivity extends Activity {
 	private void goUrl(int stringId) {
 		String url = getString(stringId);
 		Intent brows = new Intent(Intent.ACTION_VIEW);
-		Uri u = Uri.parse(url);
-		brows.setData(u);
+		brows.setData(Uri.parse(url));
 		try {
 			startActivity(brows);
 		} catch (ActivityNotFoundException e) {
