@@ -313,7 +313,7 @@ public class ImageActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean b = true;
+		boolean handled = true;
 		// Handle action bar item clicks here.
 
 		switch (item.getItemId()) {
@@ -338,10 +338,10 @@ public class ImageActivity extends Activity {
 			}
 			break;
 		default:
-			b = false;
+			handled = false;
 		}
 
-		return b;
+		return handled;
 	}
 
 	private void setWallpaper() {
