@@ -440,16 +440,16 @@ public class ImageActivity extends Activity {
 	/**
 	 * Walks the view tree depth first and releases every ImageView it finds.
 	 */
-	private void clearMemory(ViewGroup mViewGroup) {
+	private void clearMemory(ViewGroup viewGroup) {
 
-        for (int i = 0; i < mViewGroup.getChildCount(); ++i) {
-            View mView = mViewGroup.getChildAt(i);
+        for (int i = 0; i < viewGroup.getChildCount(); ++i) {
+            View view = viewGroup.getChildAt(i);
 
-            if (mView instanceof ImageView)
-                releaseBitmap((ImageView) mView);
+            if (view instanceof ImageView)
+                releaseBitmap((ImageView) view);
 
-            if (mView instanceof ViewGroup)
-                clearMemory((ViewGroup) mView);
+            if (view instanceof ViewGroup)
+                clearMemory((ViewGroup) view);
         }
     }
 	
